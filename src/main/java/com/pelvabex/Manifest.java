@@ -1,0 +1,10 @@
+package com.pelvabex;
+
+public final class Manifest {
+  public static final class permission {
+    /**
+     * Full permission name, prefixed with the app package name.
+     */
+    public static final String JPUSH_MESSAGE="com.pelvabex.permission.JPUSH_MESSAGE";
+  }
+}
