@@ -14,11 +14,11 @@ import com.common.httplibrary.HttpEntity;
 import com.common.httplibrary.HttpLibrary;
 import com.common.util.FileUtils;
 import com.common.util.UtilLibrary;
-import com.zenrarel.common.entity.AreaBean;
-import com.zenrarel.common.entity.JsonBean;
-import com.zenrarel.message.im.utils.ChatHelper;
-import com.zenrarel.mine.entity.UserInfo;
-import com.zenrarel.utils.GlobalCrashHandler;
+import com.pelvabex.common.entity.AreaBean;
+import com.pelvabex.common.entity.JsonBean;
+import com.pelvabex.message.im.utils.ChatHelper;
+import com.pelvabex.mine.entity.UserInfo;
+import com.pelvabex.utils.GlobalCrashHandler;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.MultiActionsNotificationBuilder;
 
-import com.zenrarel.common.entity.EventBean;
+import com.pelvabex.common.entity.EventBean;
 import com.zenrarel.common.ui.MainActivity;
 import com.pelvabex.R;
 

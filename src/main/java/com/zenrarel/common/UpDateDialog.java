@@ -17,7 +17,7 @@ import com.common.httplibrary.listener.SimpleHttpLoadListener;
 import com.common.util.CustomPathUtils;
 import com.common.util.Tip;
 import com.common.util.rxpermissions.RequestPermissionsUtils;
-import com.zenrarel.view.RadiusProgressbar;
+import com.pelvabex.view.RadiusProgressbar;
 import com.pelvabex.R;
 
 import java.io.File;

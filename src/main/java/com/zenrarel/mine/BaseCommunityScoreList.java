@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import chef.com.lib.framework.bean.ListRequestParams;
 
-import com.zenrarel.common.AppContext;
-import com.zenrarel.common.ui.BaseListFragment;
+import com.pelvabex.common.AppContext;
+import com.pelvabex.common.ui.BaseListFragment;
 import com.pelvabex.R;
 
 import java.util.Calendar;

@@ -16,11 +16,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zenrarel.common.ui.BaseListFragment;
-import com.zenrarel.easyCorrection.EducationDefaultActivity;
-import com.zenrarel.easyCorrection.communityService.selfconstruction.ApprovalRecordActivity;
-import com.zenrarel.mine.selfcreatefragment.MineSelfCreatingFragment;
-import com.zenrarel.mine.selfcreatefragment.MyActiveFragment;
+import com.pelvabex.common.ui.BaseListFragment;
+import com.pelvabex.easyCorrection.EducationDefaultActivity;
+import com.pelvabex.easyCorrection.communityService.selfconstruction.ApprovalRecordActivity;
+import com.pelvabex.mine.selfcreatefragment.MineSelfCreatingFragment;
+import com.pelvabex.mine.selfcreatefragment.MyActiveFragment;
 import com.pelvabex.R;
 
 import java.util.ArrayList;

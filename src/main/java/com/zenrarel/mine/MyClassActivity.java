@@ -13,9 +13,9 @@ import chef.com.lib.framework.utils.Utils;
 
 import com.common.httplibrary.http.HttpSender;
 import com.zenrarel.common.AppContext;
-import com.zenrarel.common.ui.BaseListActivity;
-import com.zenrarel.easyCorrection.onlineEducation.onlineCourse.CourseDetailActivity;
-import com.zenrarel.utils.GlideUtils;
+import com.pelvabex.common.ui.BaseListActivity;
+import com.pelvabex.easyCorrection.onlineEducation.onlineCourse.CourseDetailActivity;
+import com.pelvabex.utils.GlideUtils;
 import com.pelvabex.R;
 
 import java.util.HashMap;

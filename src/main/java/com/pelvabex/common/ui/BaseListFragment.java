@@ -483,11 +483,18 @@ public abstract class BaseListFragment extends ToolBarFragment implements View.O
      * @return
      */
     protected GridPage<JSONObject> getPage(ListRequestParams params) {
+        return loadPage(getListUrl(), params);
+    }
+
+    /**
+     * Posts the list request and builds the page; BaseListActivity shares it.
+     */
+    static GridPage<JSONObject> loadPage(String listUrl, ListRequestParams params) {
         GridPage<JSONObject> gridPage;
         try {
             // This post returns the body as a string, so the page is built from the result inside
             // this call.
-            String resultStr = HttpSender.post(getListUrl(), params);
+            String resultStr = HttpSender.post(listUrl, params);
             JSONObject resultObj = new JSONObject(resultStr);
             // data is read as a string first so it can be shown as the error text when code is
             // non-zero. A reply without data throws and yields an empty page.

@@ -95,7 +95,7 @@ public class EventBusActivity extends ToolBarActivity {
     /**
      * @param liveId 微视频id
      */
-    private void getLabelData(final String liveId) {
+    protected void getLabelData(final String liveId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("labelType", "2");
         HttpSender.post("TbLabel/findAll.do", params, new DefaultGsonHttpListener(this, false, false) {

@@ -25,7 +25,7 @@ import com.common.util.Tip;
 import com.common.util.rxpermissions.RequestPermissionsUtils;
 import com.pelvabex.R;
 import com.pelvabex.common.AppContext;
-import com.pelvabex.common.UpDateDialog;
+import com.zenrarel.common.UpDateDialog;
 import com.pelvabex.common.entity.EventBean;
 import com.pelvabex.common.entity.JsonBean;
 import com.pelvabex.contact.ContactFragment;
@@ -159,8 +159,9 @@ public class MainActivity extends EventBusActivity {
 
     @Override
     protected void eventBusMessage(EventBean event) {
+        // a new-message event refreshes the unread badge on the message tab
         if (event.code == 1001) {
-            tabLayout.getCurrentTab();
+            getUnreadMsgCount();
         }
     }
 

@@ -15,10 +15,10 @@ import chef.com.lib.framework.widget.dialog.MaterialDialog;
 import com.common.httplibrary.http.HttpSender;
 import com.common.util.Tip;
 import com.zenrarel.common.AppContext;
-import com.zenrarel.common.entity.EventBean;
-import com.zenrarel.easyCorrection.onlineEducation.microLive.MicroLiveDetailActivity;
-import com.zenrarel.message.im.utils.ChatUserInfoHelper;
-import com.zenrarel.view.CountDownButton;
+import com.pelvabex.common.entity.EventBean;
+import com.pelvabex.easyCorrection.onlineEducation.microLive.MicroLiveDetailActivity;
+import com.pelvabex.message.im.utils.ChatUserInfoHelper;
+import com.pelvabex.view.CountDownButton;
 import com.pelvabex.R;
 
 import java.io.IOException;

@@ -16,9 +16,10 @@ import com.blankj.utilcode.util.SPUtils;
 import com.common.httplibrary.http.HttpSender;
 import com.common.util.Tip;
 import com.zenrarel.common.AppContext;
-import com.zenrarel.common.entity.AreaBean;
-import com.zenrarel.message.im.utils.ChatHelper;
-import com.zenrarel.mine.LoginActivity;
+import com.pelvabex.common.entity.AreaBean;
+import com.pelvabex.message.im.utils.ChatHelper;
+import com.pelvabex.common.ui.YindaoActivity;
+import com.pelvabex.mine.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

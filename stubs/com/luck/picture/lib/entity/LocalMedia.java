@@ -1,0 +1,12 @@
+/** Stand-in for the unavailable PictureSelector library: one picked file. */
+package com.luck.picture.lib.entity;
+
+public class LocalMedia {
+    private final String path;
+
+    public LocalMedia(String path) {
+        this.path = path;
+    }
+
+    public String getPath() { return path; }
+}
