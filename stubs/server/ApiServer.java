@@ -40,7 +40,7 @@ public class ApiServer {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
     private final HttpServer http;
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
-    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Random random = new Random();
     private JsonObject db;
@@ -81,6 +81,9 @@ public class ApiServer {
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
     public void stop() { http.stop(0); }
+
+    /** The SMS outbox: the login code last sent to the phone, or null. */
+    public String sentCode(String phone) { return codes.get(phone); }
 
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());

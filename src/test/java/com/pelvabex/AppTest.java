@@ -55,6 +55,7 @@ public abstract class AppTest {
         AppContext.setUserInfo(null);
         AppContext.setmProvices(new ArrayList<>());
         AppContext.loadAreas.clear();
+        AppContext.setMapLocation(null);
     }
 
     /** Stores a session the way a log-in does. */

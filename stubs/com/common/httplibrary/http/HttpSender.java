@@ -17,16 +17,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 public final class HttpSender {
 
+    /** The params are copied at the call, as the caller may change its map right after (WorkFragment.getData). */
     public static void get(String url, Map<String, String> params, SimpleHttpLoadListener l) {
-        async(() -> request("GET", url, params), l);
+        Map<String, String> sent = params == null ? null : new HashMap<>(params);
+        async(() -> request("GET", url, sent), l);
     }
 
     public static void post(String url, Map<String, String> params, SimpleHttpLoadListener l) {
-        async(() -> request("POST", url, params), l);
+        Map<String, String> sent = params == null ? null : new HashMap<>(params);
+        async(() -> request("POST", url, sent), l);
     }
 
     public static String post(String url, Map<String, String> params) throws IOException {

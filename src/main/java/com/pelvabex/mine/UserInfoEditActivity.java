@@ -75,6 +75,7 @@ public class UserInfoEditActivity extends EventBusActivity implements View.OnCli
         etName.setText(TextUtils.isEmpty(info.nickName) ? info.realName : info.nickName);
         tvCompany.setText(info.company);
         tvSignature.setText(info.signature);
+        signature = info.signature;
         // Shows the avatar saved on the server; a newly picked image replaces it only in the view
         // until upload.
         GlideUtils.avatarLoad(this, info.avatarImg, ivPersonIcon);

@@ -394,9 +394,9 @@ public class WorkFragment extends ToolBarFragment implements View.OnClickListene
             mPopupDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Tapping a top-level entry makes that area current and reloads the banner and
+                    // Tapping a child entry makes that area current and reloads the banner and
                     // list at once.
-                    currentArea = AppContext.getAreaBeanList().get(position);
+                    currentArea = mChildAreaEntities.get(position);
                     getData();
                 }
             });
