@@ -170,9 +170,11 @@ public class ApiServer {
             JsonObject pkg = find("packages", "packageId", s(mem(r), "packageId"));
             List<JsonObject> l = new ArrayList<>();
             if (pkg != null) for (JsonElement id : pkg.getAsJsonArray("videoIds")) {
-                JsonObject row = new JsonObject();
-                row.addProperty("videoId", id.getAsString());
-                l.add(with(row, "tbVideo", find("videos", "videoId", id.getAsString())));
+                // the score the member has earned on that course so far
+                String score = "0";
+                for (JsonObject mv : filter(rows("memberVideos"), r, "memberId"))
+                    if (s(mv, "videoId").equals(id.getAsString())) score = s(mv, "score");
+                l.add(with(obj("videoId", id.getAsString(), "score", score), "tbVideo", find("videos", "videoId", id.getAsString())));
             }
             return page(r, l);
         });
