@@ -1,21 +1,16 @@
 package com.pelvabex.mine;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
-import chef.com.lib.framework.bean.ListRequestParams;
-
-import com.pelvabex.R;
-import com.pelvabex.common.AppContext;
 import com.pelvabex.common.Contants;
-import com.pelvabex.common.ui.BaseListActivity;
+import com.pelvabex.common.ui.MemberListActivity;
 
 import org.json.JSONObject;
 
 /**
  * 我的直播: the member's live classes; a row opens MicroLiveDetailActivity with the live labels.
  */
-public class MyLiveActivity extends BaseListActivity {
+public class MyLiveActivity extends MemberListActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,24 +25,14 @@ public class MyLiveActivity extends BaseListActivity {
     }
 
     @Override
-    protected void collectionParams(ListRequestParams params) {
-        params.put("memberId", AppContext.getMemberId());
-    }
-
-    @Override
     protected void gotoDetail(int position, JSONObject item) {
         getLabelData(item != null ? item.optString("liveId") : "");
     }
 
     @Override
-    protected ViewHolder getViewHolder(ViewGroup parent) {
-        return new ViewHolder(getLayoutInflater().inflate(R.layout.item_online_edu, parent, false));
-    }
-
-    @Override
     protected void bindData(ViewHolder holder, int position) {
         JSONObject item = getItem(position);
-        OnLineEduActivity.bindRow(holder.itemView, item.optString("liveName"), item.optString("beginTimeString"), "", "");
+        bindRow(holder, item.optString("liveName"), item.optString("beginTimeString"), "", "");
     }
 
     @Override

@@ -2,19 +2,15 @@ package com.pelvabex.easyCorrection.onTimeReporting;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import chef.com.lib.framework.DefaultGsonHttpListener;
-import chef.com.lib.framework.bean.ListRequestParams;
 
 import com.common.httplibrary.http.HttpSender;
 import com.common.util.Tip;
-import com.pelvabex.R;
 import com.pelvabex.common.AppContext;
 import com.pelvabex.common.Contants;
-import com.pelvabex.common.ui.BaseListActivity;
-import com.pelvabex.mine.OnLineEduActivity;
+import com.pelvabex.common.ui.MemberListActivity;
 
 import java.util.HashMap;
 
@@ -24,7 +20,7 @@ import org.json.JSONObject;
  * 签到记录: the member's check-in history. With the "isSignIn" extra true, a check-in is in
  * progress and the title bar's right text checks the member in.
  */
-public class CheckInListActivity extends BaseListActivity {
+public class CheckInListActivity extends MemberListActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,24 +59,14 @@ public class CheckInListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void collectionParams(ListRequestParams params) {
-        params.put("memberId", AppContext.getMemberId());
-    }
-
-    @Override
     protected boolean hasViewPremission() {
         return false;
     }
 
     @Override
-    protected ViewHolder getViewHolder(ViewGroup parent) {
-        return new ViewHolder(getLayoutInflater().inflate(R.layout.item_online_edu, parent, false));
-    }
-
-    @Override
     protected void bindData(ViewHolder holder, int position) {
         JSONObject item = getItem(position);
-        OnLineEduActivity.bindRow(holder.itemView, "签到", item.optString("checkInTimeString"), item.optString("address"), "");
+        bindRow(holder, "签到", item.optString("checkInTimeString"), item.optString("address"), "");
     }
 
     @Override

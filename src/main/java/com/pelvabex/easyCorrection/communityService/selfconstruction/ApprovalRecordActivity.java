@@ -1,22 +1,16 @@
 package com.pelvabex.easyCorrection.communityService.selfconstruction;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
-import chef.com.lib.framework.bean.ListRequestParams;
-
-import com.pelvabex.R;
-import com.pelvabex.common.AppContext;
 import com.pelvabex.common.Contants;
-import com.pelvabex.common.ui.BaseListActivity;
-import com.pelvabex.mine.OnLineEduActivity;
+import com.pelvabex.common.ui.MemberListActivity;
 
 import org.json.JSONObject;
 
 /**
  * 审批记录: the member's self-built activity applications with their state.
  */
-public class ApprovalRecordActivity extends BaseListActivity {
+public class ApprovalRecordActivity extends MemberListActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,24 +25,14 @@ public class ApprovalRecordActivity extends BaseListActivity {
     }
 
     @Override
-    protected void collectionParams(ListRequestParams params) {
-        params.put("memberId", AppContext.getMemberId());
-    }
-
-    @Override
     protected boolean hasViewPremission() {
         return false;
     }
 
     @Override
-    protected ViewHolder getViewHolder(ViewGroup parent) {
-        return new ViewHolder(getLayoutInflater().inflate(R.layout.item_online_edu, parent, false));
-    }
-
-    @Override
     protected void bindData(ViewHolder holder, int position) {
         JSONObject item = getItem(position);
-        OnLineEduActivity.bindRow(holder.itemView, item.optString("activeName"), item.optString("signInTimeString"),
+        bindRow(holder, item.optString("activeName"), item.optString("signInTimeString"),
                 item.optString("placeName"), SelfCreatingListFragment.statusText(item.optInt("status")));
     }
 
