@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import chef.com.lib.framework.ToolBarActivity;
+
 import com.pelvabex.common.AppContext;
 
 import java.lang.reflect.Field;
@@ -109,6 +111,17 @@ public abstract class AppTest {
 
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(toast()));
+    }
+
+    /** The view on the screen's title bar that shows the text, once the bar has it. */
+    protected static View barView(ToolBarActivity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        View bar = (View) screen.getWholeTitle().getParent();
+        waitFor(() -> {
+            bar.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        return found.get(0);
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

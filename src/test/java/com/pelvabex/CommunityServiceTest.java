@@ -191,7 +191,7 @@ public class CommunityServiceTest extends AppTest {
         CommunityServiceActivity service = openCommunityService();
         service.findViewById(R.id.layout_my_active).performClick();
         MyActiveActivity mine = controller(MyActiveActivity.class, next(service)).get();
-        shadowOf(mine).clickMenuItem(R.id.menu_id_add);
+        barView(mine, "审批记录").performClick();
         Intent i = next(mine);
         assertEquals(ApprovalRecordActivity.class.getName(), i.getComponent().getClassName());
         ApprovalRecordActivity records = controller(ApprovalRecordActivity.class, i).get();

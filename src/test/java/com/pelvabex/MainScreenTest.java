@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -253,7 +254,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void reservationResultDialogShowsTextAndReusesItself() {
         MainActivity a = main(true).get();
-        a.showReservationResultDialog("预约成功");
+        shadowOf(a).callOnActivityResult(8739, Activity.RESULT_OK, new Intent().putExtra("reservationResult", "预约成功"));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("预约成功", ((TextView) d.findViewById(R.id.tv_reservation_result)).getText().toString());

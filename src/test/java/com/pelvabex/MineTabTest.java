@@ -31,6 +31,7 @@ import java.net.URL;
 import java.nio.file.*;
 import java.time.YearMonth;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -169,13 +170,14 @@ public class MineTabTest extends AppTest {
         View active = row(screen.fragments.get(0).getView(), 0, 5), self = row(screen.fragments.get(1).getView(), 0, 6);
         assertEquals("社区清洁志愿活动", text(active, R.id.tv_title));
         assertEquals(asList("社区图书角整理", "待审核"), asList(text(self, R.id.tv_title), text(self, R.id.tv_sign_time)));
+        List<Integer> firstMarked = asList(Color.WHITE, screen.getResources().getColor(R.color.black_33));
+        assertEquals(firstMarked, asList(screen.cyTitle.getCurrentTextColor(), screen.selfTitle.getCurrentTextColor()));
         screen.selfTitle.performClick();
         assertEquals(1, screen.mViewPager.getCurrentItem());
         assertEquals(Color.WHITE, screen.selfTitle.getCurrentTextColor());
         screen.mViewPager.setCurrentItem(0); // as a swipe does
-        assertEquals(asList(Color.WHITE, screen.getResources().getColor(R.color.black_33)),
-                asList(screen.cyTitle.getCurrentTextColor(), screen.selfTitle.getCurrentTextColor()));
-        shadowOf(screen).clickMenuItem(R.id.menu_id_add);
+        assertEquals(firstMarked, asList(screen.cyTitle.getCurrentTextColor(), screen.selfTitle.getCurrentTextColor()));
+        barView(screen, "审批记录").performClick();
         assertEquals(ApprovalRecordActivity.class.getName(), next(screen).getComponent().getClassName());
     }
 
@@ -183,7 +185,8 @@ public class MineTabTest extends AppTest {
     public void myLecturesListTheMembersLectures() {
         signInMember();
         MyTeachActivity screen = controller(MyTeachActivity.class, fromMeTab(R.id.layout_my_teach)).get();
-        assertEquals(asList("法律知识讲座", "2积分", M + "-08 09:00", "上饶市司法局报告厅"), texts(row(root(screen), 0, 2)));
+        assertEquals(asList("法律知识讲座", "2积分", M + "-08 09:00", "上饶市司法局报告厅"), texts(row(root(screen), 0, 3)));
+        assertEquals("", text(row(root(screen), 2, 3), R.id.item_tv_content)); // a lecture without a place
     }
 
     @Test

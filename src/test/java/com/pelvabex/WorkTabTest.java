@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,8 +33,10 @@ import com.pelvabex.easyCorrection.employmentGuidance.EmploymentGuidanceActivity
 import com.pelvabex.easyCorrection.onTimeReporting.CheckInListActivity;
 import com.pelvabex.easyCorrection.onlineEducation.OnlineEducationActivity;
 import com.pelvabex.easyCorrection.onlineEducation.onlineCourse.CourseDetailActivity;
+import com.pelvabex.mine.MyClassActivity;
 import com.pelvabex.work.WorkFragment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 public class WorkTabTest extends AppTest {
     private ActivityController<MainActivity> mainController;
@@ -178,6 +183,14 @@ public class WorkTabTest extends AppTest {
         waitFor(() -> "东湖区".equals(children.getItemAtPosition(0)));
         children.performItemClick(null, 0, 0);
         waitFor(() -> "东湖区".equals(area.getText().toString()) && pager.getAdapter().getCount() == 0);
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // Back closes it
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(popup.isShowing());
+        area.performClick();
+        assertTrue(popup.isShowing());
+        int bottom = area.getResources().getDisplayMetrics().heightPixels - 1;
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bottom, 0)); // so does a touch outside
+        assertFalse(popup.isShowing());
         view(R.id.layout_phone).performClick();
         waitForToast("无紧急联系人");
     }
@@ -235,6 +248,7 @@ public class WorkTabTest extends AppTest {
         waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() == 4);
         assertEquals("签到成功", toast());
         assertTrue(texts(row(list.getRecyclerView(), 0)).contains("信州区五三大道8号"));
+        assertEquals(View.GONE, checkIn.getTabRight().getVisibility()); // no second check-in from this screen
 
         mainController.pause().resume(); // back on the work tab: no check-in open any more
         waitFor(() -> view(R.id.view_unread_point).getVisibility() == View.GONE);
@@ -259,6 +273,7 @@ public class WorkTabTest extends AppTest {
         RecyclerView list = ((LRecyclerView) courses.findViewById(R.id.recycler_view)).getRecyclerView();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertTrue(texts(row(list, 0)).contains("社区矫正法基础"));
+        waitFor(() -> !"".equals(labelString(courses))); // the labels load beside the list
         row(list, 0).performClick();
         return next(courses);
     }
@@ -282,6 +297,16 @@ public class WorkTabTest extends AppTest {
         assertEquals("课程详情", detail.getTitle().toString());
         assertEquals(Arrays.asList("", "", ""), shown(detail));
         assertNull(((ImageView) detail.findViewById(R.id.iv_cover)).getDrawable());
+    }
+
+    private static Object labelString(Activity courses) {
+        try {
+            Field labels = MyClassActivity.class.getDeclaredField("labelString");
+            labels.setAccessible(true);
+            return labels.get(courses);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static List<String> shown(Activity detail) {

@@ -1,8 +1,9 @@
-/** Stand-in for the unavailable chef.com.lib.framework library: AppCompat activity with a title bar built in code above its content. */
+/** Stand-in for the unavailable chef.com.lib.framework library: AppCompat activity with a title bar built in code above its content, set as its action bar. */
 package chef.com.lib.framework;
 
 import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -12,12 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class ToolBarActivity extends AppCompatActivity {
+    private Toolbar toolbar;
     private LinearLayout titleBar;
     private TextView backView;
     private TextView titleView;
     private TextView tabRight;
 
-    /** The bar: back arrow (hidden), title, right text (hidden). */
+    /** The bar: back arrow (hidden), title, right text (hidden); the options menu follows it in the toolbar. */
     public LinearLayout getWholeTitle() {
         if (titleBar == null) {
             int pad = dp(12);
@@ -44,6 +46,10 @@ public class ToolBarActivity extends AppCompatActivity {
             titleBar.addView(backView);
             titleBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             titleBar.addView(tabRight);
+            toolbar = new Toolbar(this);
+            toolbar.setContentInsetsAbsolute(0, 0);
+            toolbar.setBackgroundColor(Color.WHITE);
+            toolbar.addView(titleBar, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return titleBar;
     }
@@ -59,12 +65,15 @@ public class ToolBarActivity extends AppCompatActivity {
     public void setContentView(View view) {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        if (getWholeTitle().getParent() != null) {
-            ((ViewGroup) titleBar.getParent()).removeView(titleBar);
+        getWholeTitle();
+        if (toolbar.getParent() != null) {
+            ((ViewGroup) toolbar.getParent()).removeView(toolbar);
         }
-        root.addView(getWholeTitle(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -75,7 +84,8 @@ public class ToolBarActivity extends AppCompatActivity {
     }
 
     public void hideToolBar() {
-        getWholeTitle().setVisibility(View.GONE);
+        getWholeTitle();
+        toolbar.setVisibility(View.GONE);
     }
 
     public void showBackArrow() {

@@ -32,7 +32,7 @@ public class MyTeachActivity extends MemberListActivity {
     protected void bindData(ViewHolder holder, int position) {
         JSONObject item = getItem(position);
         bindRow(holder, item.optString("lectureName"), item.optString("beginTimeString"),
-                item.optString("placeName"), item.optString("score") + "积分");
+                item.isNull("placeName") ? "" : item.optString("placeName"), item.optString("score") + "积分");
     }
 
     @Override

@@ -67,6 +67,8 @@ public class DownSelectPopupWindow extends android.widget.PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        setFocusable(true);
+        setOutsideTouchable(true);
     }
 
     public void setShowPoint(boolean showPoint) {

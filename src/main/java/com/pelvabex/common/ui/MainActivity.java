@@ -281,6 +281,7 @@ public class MainActivity extends EventBusActivity {
         if (requestCode == 8739) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String result1 = data.getStringExtra("reservationResult");
+                showReservationResultDialog(result1);
             }
         }
     }

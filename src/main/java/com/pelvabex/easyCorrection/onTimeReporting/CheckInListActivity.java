@@ -48,6 +48,7 @@ public class CheckInListActivity extends MemberListActivity {
             @Override
             public void onSuccessData(String data) {
                 Tip.show("签到成功");
+                getTabRight().setVisibility(View.GONE);
                 refresh();
             }
         });
