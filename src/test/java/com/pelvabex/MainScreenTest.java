@@ -276,12 +276,16 @@ public class MainScreenTest extends AppTest {
         assertFalse(UpDateDialog.isReadyForUpdate("1"));
         assertFalse(UpDateDialog.isReadyForUpdate("1.0"));
         assertTrue(UpDateDialog.isReadyForUpdate("1.0.4.1"));
-        // an extra part past the current version's length, or a part that is no number, counts as equal
-        assertFalse(UpDateDialog.isReadyForUpdate("1.0.3.9"));
+        assertTrue(UpDateDialog.isReadyForUpdate("1.0.3.9"));
+        // a part that is no number counts as equal
         assertTrue(UpDateDialog.isReadyForUpdate("1.x.9"));
         assertFalse(UpDateDialog.isReadyForUpdate("v1.0.3"));
         assertFalse(UpDateDialog.isReadyForUpdate("abc"));
         assertFalse(UpDateDialog.isReadyForUpdate(""));
         assertFalse(UpDateDialog.isReadyForUpdate(null));
+        // the installed version is the one compared
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.pelvabex").versionName = "1.0.4";
+        assertFalse(UpDateDialog.isReadyForUpdate("1.0.4"));
+        assertTrue(UpDateDialog.isReadyForUpdate("1.0.5"));
     }
 }

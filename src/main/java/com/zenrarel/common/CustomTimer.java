@@ -24,9 +24,9 @@ public class CustomTimer implements Serializable {
 
     private static int period = 1000; // 1s
 
-    private static long count;
+    private long count;
 
-    private static long total;
+    private long total;
 
     public CustomTimer(long total){
 
@@ -65,7 +65,7 @@ public class CustomTimer implements Serializable {
         startTimer(false);
     }
 
-    public void startTimer(boolean isReStart) {
+    public synchronized void startTimer(boolean isReStart) {
 
         if (isReStart && count == 0) {
             count = total;
@@ -77,16 +77,22 @@ public class CustomTimer implements Serializable {
         if (mTimer == null) {
             mTimer = new Timer();
         }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+        }
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                Log.e(TAG, "count: "+String.valueOf(count));
-                if(count == 0){
-                    count = total;
-                    stopTimer();
-                    sendMessage(UPDATE_TEXTVIEW);
+                synchronized (CustomTimer.this) {
+                    Log.e(TAG, "count: "+String.valueOf(count));
+                    if(count == 0){
+                        count = total;
+                        stopTimer();
+                        sendMessage(UPDATE_TEXTVIEW);
+                        return;
+                    }
+                    --count;
                 }
-                --count;
             }
         };
         if (mTimer != null && mTimerTask != null)
@@ -104,7 +110,7 @@ public class CustomTimer implements Serializable {
         }
     }
 
-    public void destory(){
+    public synchronized void destory(){
         count = 0;
         stopTimer();
     }

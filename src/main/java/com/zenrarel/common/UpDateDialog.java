@@ -99,7 +99,7 @@ public class UpDateDialog {
 
                         if (!hasNew) {
                             if (isShowNoUpdate)
-                                noUpdateDialog("当前版本为最新版本", "1.0.3");
+                                noUpdateDialog("当前版本为最新版本", AppUtils.getAppVersionName());
                         } else {
                             if ("1".equals(isForce))
                                 updateDialog(versionInfo, downUrl);
@@ -115,7 +115,7 @@ public class UpDateDialog {
         if (TextUtils.isEmpty(newVer))
             return false;
 
-        String currentVer = "1.0.3";
+        String currentVer = AppUtils.getAppVersionName();
         if (TextUtils.isEmpty(currentVer)) {
             LogUtil.getInstance().e("fail to get current version");
             return false;
@@ -142,7 +142,7 @@ public class UpDateDialog {
             int oldInt = 0;
             try {
                 newVInt = Integer.valueOf(newV[i]);
-                oldInt = Integer.valueOf(oldV[i]);
+                oldInt = i < oldV.length ? Integer.valueOf(oldV[i]) : 0;
             } catch (Exception e) {
                 e.printStackTrace();
                 newVInt = 0;

@@ -53,6 +53,7 @@ public class BaseCommunityScoreList extends BaseListFragment {
                 holder.tvTitle.setText("社区活动");
                 holder.tvTime.setText(object.optString("signInTimeString"));
                 JSONObject jsonObject = object.optJSONObject("tbCommunityActive");
+                holder.tvContent.setText("");
                 if (jsonObject != null) {
                     holder.tvContent.setText(jsonObject.optString("activeName"));
                 }

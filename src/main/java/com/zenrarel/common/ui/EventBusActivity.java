@@ -35,6 +35,7 @@ public class EventBusActivity extends ToolBarActivity {
 
     IosAlertDialog mIosAlertDialog;
     MaterialDialog mDialog;
+    EventBean countDownBean;
     CountDownButton countDownButton;
 
     String labelString = null;
@@ -213,10 +214,11 @@ public class EventBusActivity extends ToolBarActivity {
 
 
     /**
-     * The dialog, button and end listener are created only on first use. signBack therefore always
-     * receives the id and flags of the event that first built the dialog.
+     * The dialog, button and end listener are created only on first use. signBack receives the id
+     * and flags of the latest event.
      */
     public void showCountDownDialog(final EventBean eventBean) {
+        countDownBean = eventBean;
         if (mDialog == null) {
             LayoutInflater inflater = LayoutInflater.from(this);
             final View dialogView = inflater.inflate(R.layout.dialog_count_down, null);
@@ -224,7 +226,7 @@ public class EventBusActivity extends ToolBarActivity {
             countDownButton.setOnCountDownEndListener(new CountDownButton.OnCountDownEndListener() {
                 @Override
                 public void onCountDownEndListener() {
-                    signBack(eventBean.id, eventBean.isCommunity, eventBean.isSupport);
+                    signBack(countDownBean.id, countDownBean.isCommunity, countDownBean.isSupport);
                 }
             });
             MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(this);
