@@ -101,12 +101,12 @@ public class LaunchLoginTest extends AppTest {
     public void getCodeFailureEnablesButtonAgain() {
         LoginActivity login = open(LoginActivity.class);
         TextView button = login.findViewById(R.id.btn_get_code);
-        type(login, R.id.et_phone, "1380000");
+        type(login, R.id.et_phone, "23800000000");
         assertTrue(button.performClick());
         assertFalse(button.isEnabled());
         waitFor(button::isEnabled);
         assertEquals("获取验证码", button.getText().toString());
-        assertEquals(null, server.sentCode("1380000"));
+        assertEquals(null, server.sentCode("23800000000"));
     }
 
     @Test

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 
 import com.amap.api.location.AMapLocation;
 import com.common.httplibrary.http.HttpSender;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelvabex.common.CustomTimer;
 import com.pelvabex.common.GpsService;
 import com.pelvabex.common.ui.MainActivity;
 import com.pelvabex.mine.SettingActivity;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LocationCheckTest extends AppTest {
@@ -60,6 +64,40 @@ public class LocationCheckTest extends AppTest {
         idleFor(1500);
         assertEquals(1, ends[0]);
         assertEquals("2s", button.getText().toString());
+    }
+
+    /** Each timer counts its own whole time: beside a newer timer, on a restart after its end, and when started twice. */
+    @Test
+    public void customTimersCountTheirOwnWholeTime() {
+        for (boolean other : new boolean[]{false, true}) {
+            int[] ends = {0};
+            Runnable[] a = timer(other, 2, ends);
+            timer(other, 4, new int[1]);
+            assertEndsInTwoOrThreeSeconds(a[0], ends);
+            assertEndsInTwoOrThreeSeconds(a[1], ends);
+            Runnable[] c = timer(other, 3, ends);
+            assertEndsInTwoOrThreeSeconds(() -> { c[0].run(); c[0].run(); }, ends);
+        }
+    }
+
+    @Test
+    public void aLaterLeaveSignsOutItsOwnRecord() throws Exception {
+        signInMember();
+        open(SettingActivity.class);
+        leaveReturnLeave(start("ma05", true, false), 117.9436, 28.4547);
+        assertEquals("", signOutTime("TbSelfSupport/listPage.do", "supportId", "ss04"));
+        start("ss04", false, true).judgementPosition(fix(117.99, 28.47));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
+        assertFalse(signOutTime("TbSelfSupport/listPage.do", "supportId", "ss04").isEmpty());
+    }
+
+    @Test
+    public void stoppedServiceEndsItsLocationUpdates() {
+        ServiceController<GpsService> gps = Robolectric.buildService(GpsService.class).create();
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size() == 1);
+        gps.destroy();
+        waitFor(() -> shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     /** ma05 (activity: maId, updateSiginout) is the first test; here lecture, support, and support over community. */
@@ -147,6 +185,27 @@ public class LocationCheckTest extends AppTest {
         button.stopCountDown();
         button.seconds = 1;
         button.startCountDown();
+    }
+
+    /** Start and restart of a CustomTimer of this package, or of the other, that counts the ends it tells. */
+    private static Runnable[] timer(boolean other, long seconds, int[] ends) {
+        if (other) {
+            com.zenrarel.common.CustomTimer timer = new com.zenrarel.common.CustomTimer(seconds);
+            timer.setOnTimeEndListener(() -> ends[0]++);
+            return new Runnable[]{timer::startTimer, timer::reStartTimer};
+        }
+        CustomTimer timer = new CustomTimer(seconds);
+        timer.setOnTimeEndListener(() -> ends[0]++);
+        return new Runnable[]{timer::startTimer, timer::reStartTimer};
+    }
+
+    private static void assertEndsInTwoOrThreeSeconds(Runnable action, int[] ends) {
+        int before = ends[0];
+        long start = System.currentTimeMillis();
+        action.run();
+        waitFor(() -> ends[0] > before);
+        long took = System.currentTimeMillis() - start;
+        assertTrue("ended after " + took + " ms", took > 1500 && took < 3500);
     }
 
     /** The last shown dialog holding the count (a screen may show others, such as an update dialog). */

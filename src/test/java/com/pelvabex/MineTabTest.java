@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
@@ -110,6 +111,20 @@ public class MineTabTest extends AppTest {
             assertEquals(screens[i].getName(), next(main.get()).getComponent().getClassName());
             waitFor(() -> true); // the click debounce resets on the main looper
         }
+    }
+
+    @Test
+    public void profileArrivingAfterTheTabIsGoneIsKeptWithoutItsViews() {
+        signInMember();
+        ActivityController<MainActivity> main = controller(MainActivity.class, null);
+        meTab(main);
+        FragmentManager fragments = main.get().getSupportFragmentManager();
+        MineFragment mine = (MineFragment) fragments.getFragments().get(3);
+        AppContext.setUserInfo(null);
+        fragments.beginTransaction().detach(mine).commitNow();
+        fragments.beginTransaction().attach(mine).commitNow(); // resumes: asks for the profile again
+        fragments.beginTransaction().remove(mine).commitNow();
+        waitFor(() -> AppContext.getUserInfo() != null);
     }
 
     @Test

@@ -225,9 +225,11 @@ public class WorkTabTest extends AppTest {
         WebView web = html.findViewById(R.id.webView);
         assertEquals(server.baseUrl() + "files/news2.html", shadowOf(web).getLastLoadedUrl());
 
-        html = controller(HtmlActivity.class, new Intent().putExtra("url", "<p>明日报到</p>")).get();
+        String inline = "<p style=\"color:#333\">明日报到 100%</p>";
+        html = controller(HtmlActivity.class, new Intent().putExtra("url", inline)).get();
         web = html.findViewById(R.id.webView);
-        assertEquals("<p>明日报到</p>", shadowOf(web).getLastLoadData().data);
+        assertEquals(inline, shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("UTF-8", shadowOf(web).getLastLoadDataWithBaseURL().encoding);
 
         open(HtmlActivity.class);
         assertEquals("未获取到链接", toast());

@@ -9,13 +9,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * total and count are static, so every instance shares one countdown, and constructing a new timer
- * resets the one in use. Each tick is period 1000 ms, which is one unit of count.
+ * Each instance keeps its own total and count. Each tick is period 1000 ms, which is one unit of
+ * count.
  */
 public class CustomTimer implements Serializable {
 
     private static String TAG = "<<<";
-    private static long total, count;//单位是S
+    private long total, count;//单位是S
     private static int delay = 0, period = 1000;
     private OnTimeEndListener mOnTimeEndListener;
     private Timer mTimer = null;
@@ -72,7 +72,7 @@ public class CustomTimer implements Serializable {
     /**
      * @param isReStart true表示重新计时
      */
-    public void startTimer(boolean isReStart) {
+    public synchronized void startTimer(boolean isReStart) {
         // A restart refills from total only once count has reached 0. Otherwise it resumes from
         // the current count.
         if (isReStart && count == 0) {
@@ -86,18 +86,24 @@ public class CustomTimer implements Serializable {
         if (mTimer == null) {
             mTimer = new Timer();
         }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+        }
         // Runs on the Timer thread. With total 3, the logged counts are 3, 2, 1, 0, and the
-        // listener fires on the fourth tick, about 3 s after start.
+        // listener fires on the fourth tick, about 3 s after start; count is then total again.
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                Log.e(TAG, "count: " + String.valueOf(count));
-                if (count == 0) {
-                    count = total;
-                    stopTimer();
-                    sendMessage(UPDATE_TEXTVIEW);
+                synchronized (CustomTimer.this) {
+                    Log.e(TAG, "count: " + String.valueOf(count));
+                    if (count == 0) {
+                        count = total;
+                        stopTimer();
+                        sendMessage(UPDATE_TEXTVIEW);
+                        return;
+                    }
+                    count--;
                 }
-                count--;
             }
         };
 
@@ -120,7 +126,7 @@ public class CustomTimer implements Serializable {
      * Zeroing count makes a later startTimer() return at once; reStartTimer() still refills from
      * total.
      */
-    public void destory() {
+    public synchronized void destory() {
         count = 0;
         stopTimer();
     }

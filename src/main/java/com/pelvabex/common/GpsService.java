@@ -32,7 +32,8 @@ public class GpsService extends Service {
     public String itemId = null;
     public String calIsoutAreaUrl = null;
     public String idKey = "mlId";
-    
+    private AMapLocationClient mLocationClient;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -74,7 +75,7 @@ public class GpsService extends Service {
      * 初始化定位
      */
     private void initLocation() {
-        AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
@@ -206,6 +207,8 @@ public class GpsService extends Service {
 
             mLocationListener = null;
         }
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
     @Override

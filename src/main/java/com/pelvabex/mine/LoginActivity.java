@@ -174,6 +174,10 @@ public class LoginActivity extends ToolBarActivity {
 
     private void getCode() {
         String mobile = etPhone.getText().toString().trim();
+        if (TextUtils.isEmpty(mobile) || mobile.length() < 11) {
+            Tip.show("请输入正确手机号");
+            return;
+        }
         btnGetCode.setEnabled(false);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("mobilePhone", mobile);
@@ -205,7 +209,7 @@ public class LoginActivity extends ToolBarActivity {
                     btnGetCode.setEnabled(false);
                 }
             });
-            for (int i = 60; i > 0; i--) {
+            for (int i = 60; i > 0 && !isFinishing(); i--) {
                 final int finalI = i;
                 runOnUiThread(new Runnable() {
                     @Override

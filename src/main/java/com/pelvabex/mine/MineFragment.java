@@ -135,7 +135,9 @@ public class MineFragment extends ToolBarFragment {
             public void onSuccessData(String data) {
                 userInfo = new UserInfo(data);
                 AppContext.setUserInfo(userInfo);
-                initView();
+                // the view may be gone (and unbound) before the reply arrives
+                if (getView() != null)
+                    initView();
             }
         });
     }

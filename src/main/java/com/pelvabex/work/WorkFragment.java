@@ -431,7 +431,7 @@ public class WorkFragment extends ToolBarFragment implements View.OnClickListene
             public void onSuccessData(String respondDatas) {
                 try {
                     // Cleared before parsing, so repeated selections never accumulate. If parsing
-                    // fails, the list is left empty while the popup keeps its old children.
+                    // fails, the list is left empty and the popup's children are cleared with it.
                     if (mChildAreaEntities.size() > 0) {
                         mChildAreaEntities.clear();
                     }
@@ -456,7 +456,7 @@ public class WorkFragment extends ToolBarFragment implements View.OnClickListene
                     // Feeds the popup the child names, in the same order as mChildAreaEntities.
                     mPopupDialog.setmChildData(tempArray);
                 } catch (Exception e) {
-
+                    mPopupDialog.setmChildData(new ArrayList<String>());
                 }
             }
 

@@ -374,9 +374,8 @@ public abstract class BaseListFragment extends ToolBarFragment implements View.O
                             //1.先刷新区划列表数据
                             if (mChildAreaEntities.size() > 0)
                                 mChildAreaEntities.clear();
-                            // If the response does not parse, the exception is swallowed after the
-                            // clear. The child list is then left empty and the popup names stay
-                            // unchanged.
+                            // If the response does not parse, the child list is left empty and the
+                            // popup's names are cleared with it.
                             JSONArray areaArray = new JSONArray(data);
                             List<AreaBean> childAreaEntities = new ArrayList<>();
                             for (int i = 0; i < areaArray.length(); i++) {
@@ -401,7 +400,7 @@ public abstract class BaseListFragment extends ToolBarFragment implements View.O
                             }
                             mPopupDialog.setmChildData(areaBeanNames);
                         } catch (Exception e) {
-
+                            mPopupDialog.setmChildData(new ArrayList<String>());
                         }
                     }
                     @Override
@@ -451,7 +450,7 @@ public abstract class BaseListFragment extends ToolBarFragment implements View.O
         public GridPage<JSONObject> getNextPage(int currentPage) {
             ListRequestParams params = new ListRequestParams(currentPage);
             if(currentArea != null) {
-                params.put("", currentArea.areaId);
+                params.put("countyId", currentArea.areaId);
             }
             // Runs after the area id is added, so subclass params are put last.
             collectionParams(params);

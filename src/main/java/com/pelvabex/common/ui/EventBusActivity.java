@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class EventBusActivity extends ToolBarActivity {
     CountDownButton countDownButton;
     MaterialDialog mDialog;
+    EventBean countDownBean;
     IosAlertDialog mIosAlertDialog;
     String labelString = null;
 
@@ -182,14 +183,16 @@ public class EventBusActivity extends ToolBarActivity {
     }
 
     public void showCountDownDialog(final EventBean eventBean) {
-        // The dialog and CountDownButton are created once and reused.
+        // The dialog and CountDownButton are created once and reused; the sign-out at the end of
+        // the count takes the id and flags of the latest event.
+        countDownBean = eventBean;
         if (mDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_count_down, null);
             countDownButton = (CountDownButton) view.findViewById(R.id.count_down);
             countDownButton.setOnCountDownEndListener(new CountDownButton.OnCountDownEndListener() {
                 @Override
                 public void onCountDownEndListener() {
-                    signBack(eventBean.id, eventBean.isCommunity, eventBean.isSupport);
+                    signBack(countDownBean.id, countDownBean.isCommunity, countDownBean.isSupport);
                 }
             });
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);

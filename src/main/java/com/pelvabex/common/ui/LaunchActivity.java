@@ -32,6 +32,7 @@ import org.json.JSONArray;
  * id and the "isFirst" flag.
  */
 public class LaunchActivity extends AppCompatActivity {
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class LaunchActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(AppContext.getMemberId())) {
             locationComplete();
         } else {
-            Timer timer = new Timer();
+            timer = new Timer();
             // TimerTask runs on the timer's own thread, so navigation is posted back to the UI
             // thread.
             timer.schedule(new TimerTask() {
@@ -63,6 +64,14 @@ public class LaunchActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     /**
      * Only error code 0 counts as a fix. A null location is ignored, and nothing further happens

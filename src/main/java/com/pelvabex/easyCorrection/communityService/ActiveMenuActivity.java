@@ -262,7 +262,6 @@ public class ActiveMenuActivity  extends CommunityBaseActivity {
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
         if (R.id.ll_select_area == v.getId()) {
             if (mAreaEntities == null || mAreaEntities.size() == 0) {
                 return;
@@ -436,6 +435,7 @@ public class ActiveMenuActivity  extends CommunityBaseActivity {
                             // mChildAreaEntities.
                             mPopupDialog.setmChildData(mTypes);
                         } catch (Exception e) {
+                            mPopupDialog.setmChildData(new ArrayList<String>());
                         }
                     }
 
