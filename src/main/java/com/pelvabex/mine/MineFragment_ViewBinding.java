@@ -35,21 +35,21 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 
 	private View companyView;
 
-	private View view2131757527;
+	private View signatureView;
 
-	private View view2131757528;
+	private View myClassView;
 
-	private View view2131757529;
+	private View myLiveView;
 
-	private View view2131757530;
+	private View myTeachView;
 
-	private View view2131757531;
+	private View myActiveView;
 
-	private View view2131756854;
+	private View settingView;
 
-	private View view2131757532;
+	private View communityView;
 
-	private View view2131757533;
+	private View eduView;
 
 	/**
 	 * Must run on the main thread. Every id looked up must exist under source. A missing view
@@ -101,7 +101,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 		target.tvCommunityTitle = Utils.findRequiredViewAsType(source, R.id.tv_community_title, "field 'tvCommunityTitle'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.tv_signature, "field 'tvSignature' and method 'onViewClicked'");
 		target.tvSignature = Utils.castView(view, R.id.tv_signature, "field 'tvSignature'", TextView.class);
-		view2131757527 = view;
+		signatureView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -112,7 +112,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 		target.tvCommunityProgress = Utils.findRequiredViewAsType(source, R.id.tv_community_progress, "field 'tvCommunityProgress'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.layout_my_class, "field 'layoutMyClass' and method 'onViewClicked'");
 		target.layoutMyClass = Utils.castView(view, R.id.layout_my_class, "field 'layoutMyClass'", LinearLayout.class);
-		view2131757528 = view;
+		myClassView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 		});
 		view = Utils.findRequiredView(source, R.id.layout_my_live, "field 'layoutMyLive' and method 'onViewClicked'");
 		target.layoutMyLive = Utils.castView(view, R.id.layout_my_live, "field 'layoutMyLive'", LinearLayout.class);
-		view2131757529 = view;
+		myLiveView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 		});
 		view = Utils.findRequiredView(source, R.id.layout_my_teach, "field 'layoutMyTeach' and method 'onViewClicked'");
 		target.layoutMyTeach = Utils.castView(view, R.id.layout_my_teach, "field 'layoutMyTeach'", LinearLayout.class);
-		view2131757530 = view;
+		myTeachView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -139,7 +139,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 		});
 		view = Utils.findRequiredView(source, R.id.layout_my_active, "field 'layoutMyActive' and method 'onViewClicked'");
 		target.layoutMyActive = Utils.castView(view, R.id.layout_my_active, "field 'layoutMyActive'", LinearLayout.class);
-		view2131757531 = view;
+		myActiveView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -148,7 +148,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 		});
 		view = Utils.findRequiredView(source, R.id.layout_setting, "field 'layoutSetting' and method 'onViewClicked'");
 		target.layoutSetting = Utils.castView(view, R.id.layout_setting, "field 'layoutSetting'", LinearLayout.class);
-		view2131756854 = view;
+		settingView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -164,7 +164,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 		// viewCommunity and viewEdu stay plain Views with no cast, so any view class in the layout
 		// satisfies them.
 		target.viewCommunity = view;
-		view2131757532 = view;
+		communityView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -173,7 +173,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 		});
 		view = Utils.findRequiredView(source, R.id.view_edu, "field 'viewEdu' and method 'onViewClicked'");
 		target.viewEdu = view;
-		view2131757533 = view;
+		eduView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -234,22 +234,22 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 		nameView = null;
 		companyView.setOnClickListener(null);
 		companyView = null;
-		view2131757527.setOnClickListener(null);
-		view2131757527 = null;
-		view2131757528.setOnClickListener(null);
-		view2131757528 = null;
-		view2131757529.setOnClickListener(null);
-		view2131757529 = null;
-		view2131757530.setOnClickListener(null);
-		view2131757530 = null;
-		view2131757531.setOnClickListener(null);
-		view2131757531 = null;
-		view2131756854.setOnClickListener(null);
-		view2131756854 = null;
-		view2131757532.setOnClickListener(null);
-		view2131757532 = null;
-		view2131757533.setOnClickListener(null);
-		view2131757533 = null;
+		signatureView.setOnClickListener(null);
+		signatureView = null;
+		myClassView.setOnClickListener(null);
+		myClassView = null;
+		myLiveView.setOnClickListener(null);
+		myLiveView = null;
+		myTeachView.setOnClickListener(null);
+		myTeachView = null;
+		myActiveView.setOnClickListener(null);
+		myActiveView = null;
+		settingView.setOnClickListener(null);
+		settingView = null;
+		communityView.setOnClickListener(null);
+		communityView = null;
+		eduView.setOnClickListener(null);
+		eduView = null;
 
 		// Cleared last. This is what makes a repeated unbind fail fast.
 		this.target = null;

@@ -17,9 +17,9 @@ import com.pelvabex.R;
 public class UserInfoEditActivity_ViewBinding<T extends UserInfoEditActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296720;
+  private View iconView;
 
-  private View view2131296737;
+  private View signatureView;
 
   @UiThread
   public UserInfoEditActivity_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class UserInfoEditActivity_ViewBinding<T extends UserInfoEditActivity> im
     view = Utils.findRequiredView(source, R.id.layout_icon, "field 'layoutIcon' and method 'onViewClicked'");
     target.layoutIcon = Utils.castView(view, R.id.layout_icon, "field 'layoutIcon'", LinearLayout.class);
     // Kept so unbind can remove the listener it sets.
-    view2131296720 = view;
+    iconView = view;
     // Debouncing drops repeated taps that arrive close together, so one tap opens one dialog or
     // screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class UserInfoEditActivity_ViewBinding<T extends UserInfoEditActivity> im
     target.tvSignature = Utils.findRequiredViewAsType(source, R.id.tv_signature, "field 'tvSignature'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_signature, "field 'layoutSignature' and method 'onViewClicked'");
     target.layoutSignature = Utils.castView(view, R.id.layout_signature, "field 'layoutSignature'", LinearLayout.class);
-    view2131296737 = view;
+    signatureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,10 +74,10 @@ public class UserInfoEditActivity_ViewBinding<T extends UserInfoEditActivity> im
     target.layoutSignature = null;
 
     // Clearing listeners drops the views' link to the activity.
-    view2131296720.setOnClickListener(null);
-    view2131296720 = null;
-    view2131296737.setOnClickListener(null);
-    view2131296737 = null;
+    iconView.setOnClickListener(null);
+    iconView = null;
+    signatureView.setOnClickListener(null);
+    signatureView = null;
 
     // A null target marks the bindings as cleared for the check above.
     this.target = null;

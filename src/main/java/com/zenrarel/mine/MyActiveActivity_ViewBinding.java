@@ -21,9 +21,9 @@ public class MyActiveActivity_ViewBinding<T extends MyActiveActivity> implements
   /**
    * These keep the clickable title views so unbind() can detach their listeners.
    */
-  private View view7f0903a0;
+  private View communityTitleView;
 
-  private View view7f0903e6;
+  private View selfTitleView;
 
   @UiThread
   public MyActiveActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class MyActiveActivity_ViewBinding<T extends MyActiveActivity> implements
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_community, "field 'mViewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.tv_community_title, "field 'cyTitle' and method 'onViewClicked'");
     target.cyTitle = Utils.castView(view, R.id.tv_community_title, "field 'cyTitle'", TextView.class);
-    view7f0903a0 = view;
+    communityTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class MyActiveActivity_ViewBinding<T extends MyActiveActivity> implements
     });
     view = Utils.findRequiredView(source, R.id.tv_self_creating_title, "field 'selfTitle' and method 'onViewClicked'");
     target.selfTitle = Utils.castView(view, R.id.tv_self_creating_title, "field 'selfTitle'", TextView.class);
-    view7f0903e6 = view;
+    selfTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,10 +62,10 @@ public class MyActiveActivity_ViewBinding<T extends MyActiveActivity> implements
     target.cyTitle = null;
     target.selfTitle = null;
 
-    view7f0903a0.setOnClickListener(null);
-    view7f0903a0 = null;
-    view7f0903e6.setOnClickListener(null);
-    view7f0903e6 = null;
+    communityTitleView.setOnClickListener(null);
+    communityTitleView = null;
+    selfTitleView.setOnClickListener(null);
+    selfTitleView = null;
 
     // This is nulled last, so the guard trips only after every field and listener has been
     // cleared.
