@@ -123,12 +123,12 @@ public class UserInfoEditActivity extends EventBusActivity implements View.OnCli
     }
 
     /**
-     * -1 is Activity.RESULT_OK, so cancelled picks and edits change nothing.
+     * Only RESULT_OK counts, so cancelled picks and edits change nothing.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 188) {
                 List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
                 // Stored for later, and its presence is what makes saving run the avatar upload.

@@ -16,6 +16,7 @@ import com.common.httplibrary.http.HttpSender;
 import com.common.util.Tip;
 import com.pelvabex.R;
 import com.pelvabex.common.AppContext;
+import com.pelvabex.common.Contants;
 import com.pelvabex.common.entity.EventBean;
 import com.pelvabex.easyCorrection.onlineEducation.microLive.MicroLiveDetailActivity;
 import com.pelvabex.message.im.utils.ChatUserInfoHelper;
@@ -77,7 +78,7 @@ public class EventBusActivity extends ToolBarActivity {
         // subclasses override.
         if (bean.code == 1003) {
             showCountDownDialog(bean);
-        } else if (bean.code == 1004) {
+        } else if (bean.code == Contants.EVENT_LOGOUT) {
             //被踢下线
             showLogoutTip();
         } else {

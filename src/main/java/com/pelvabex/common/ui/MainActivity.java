@@ -25,6 +25,7 @@ import com.common.util.Tip;
 import com.common.util.rxpermissions.RequestPermissionsUtils;
 import com.pelvabex.R;
 import com.pelvabex.common.AppContext;
+import com.pelvabex.common.Contants;
 import com.zenrarel.common.UpDateDialog;
 import com.pelvabex.common.entity.EventBean;
 import com.pelvabex.common.entity.JsonBean;
@@ -160,7 +161,7 @@ public class MainActivity extends EventBusActivity {
     @Override
     protected void eventBusMessage(EventBean event) {
         // a new-message event refreshes the unread badge on the message tab
-        if (event.code == 1001) {
+        if (event.code == Contants.EVENT_GET_MESSAGE) {
             getUnreadMsgCount();
         }
     }

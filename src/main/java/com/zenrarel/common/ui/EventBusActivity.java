@@ -15,6 +15,7 @@ import chef.com.lib.framework.widget.dialog.MaterialDialog;
 import com.common.httplibrary.http.HttpSender;
 import com.common.util.Tip;
 import com.zenrarel.common.AppContext;
+import com.zenrarel.common.Contants;
 import com.pelvabex.common.entity.EventBean;
 import com.pelvabex.easyCorrection.onlineEducation.microLive.MicroLiveDetailActivity;
 import com.pelvabex.message.im.utils.ChatUserInfoHelper;
@@ -79,7 +80,7 @@ public class EventBusActivity extends ToolBarActivity {
 
             showCountDownDialog(eventBean);
 
-        } else if (code == 1004) {
+        } else if (code == Contants.EVENT_LOGOUT) {
             showLogoutTip();
         } else {
             eventBusMessage(eventBean);

@@ -20,6 +20,7 @@ import com.common.httplibrary.http.HttpSender;
 import com.common.util.Tip;
 import com.common.util.rxpermissions.RequestPermissionsUtils;
 import com.zenrarel.common.AppContext;
+import com.zenrarel.common.Contants;
 import com.zenrarel.common.UpDateDialog;
 import com.pelvabex.common.entity.EventBean;
 import com.pelvabex.common.entity.JsonBean;
@@ -157,7 +158,7 @@ public class MainActivity extends EventBusActivity {
     @Override
     protected void eventBusMessage(EventBean eventBean) {
         int code = eventBean.code;
-        if (code == 1001) {
+        if (code == Contants.EVENT_GET_MESSAGE) {
             tabLayout.getCurrentTab();
         }
     }
