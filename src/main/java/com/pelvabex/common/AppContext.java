@@ -230,15 +230,15 @@ public class AppContext extends MultiDexApplication {
         mProvices = list;
     }
 
-    public static JsonBean getProvinceById(int justCityId) {
+    public static JsonBean getProvinceById(int provinceId) {
         JsonBean jsonBean = null;
         // -1 means no id. Returns the first province whose streetId matches, or null when there is
         // none or the list is empty or null.
-        if (mProvices == null || mProvices.size() == 0 || justCityId == -1) {
+        if (mProvices == null || mProvices.size() == 0 || provinceId == -1) {
             return null;
         } else {
             for (JsonBean bean : mProvices) {
-                if (justCityId == bean.streetId) {
+                if (provinceId == bean.streetId) {
                     jsonBean = bean;
                     break;
                 }
@@ -249,15 +249,15 @@ public class AppContext extends MultiDexApplication {
 
     /**
      * Searches only the list cached under provinceId. Returns null when that key has no list yet
-     * or no streetId matches justCityId.
+     * or no streetId matches areaId.
      */
-    public static JsonBean getAreaByParentId(int provinceId, int justCityId) {
+    public static JsonBean getAreaByParentId(int provinceId, int areaId) {
         if (loadAreas == null || loadAreas.size() == 0) return null;
         if (loadAreas.containsKey(provinceId)) {
             List<JsonBean> jsonBeans = loadAreas.get(provinceId);
             if (!isEmptyList(jsonBeans)) {
                 for (JsonBean bean : jsonBeans) {
-                    if (bean.getStreetId() == justCityId) {
+                    if (bean.getStreetId() == areaId) {
                         return bean;
                     }
                 }

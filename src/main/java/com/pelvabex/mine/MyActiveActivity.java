@@ -124,10 +124,10 @@ public class MyActiveActivity extends EducationDefaultActivity {
 
     @OnClick({R.id.tv_community_title, R.id.tv_self_creating_title})
     public void onViewClicked(View view) {
-        int ResId = view.getId();
-        if(R.id.tv_community_title == ResId) {
+        int viewId = view.getId();
+        if(R.id.tv_community_title == viewId) {
             switchTitle(0);
-        } else if(R.id.tv_self_creating_title == ResId) {
+        } else if(R.id.tv_self_creating_title == viewId) {
             switchTitle(1);
         }
     }

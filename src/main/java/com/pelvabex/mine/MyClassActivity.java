@@ -53,13 +53,13 @@ public class MyClassActivity extends BaseListActivity {
     }
 
     @Override
-    protected void gotoDetailActivity(String id) {
-        super.gotoDetailActivity(id);
+    protected void gotoDetailActivity(String courseItem) {
+        super.gotoDetailActivity(courseItem);
         Intent intent = new Intent(getActivity(), CourseDetailActivity.class);
         // Each extra is attached only when its value is non-empty, so CourseDetailActivity must
         // cope with either key being absent.
-        if (!Utils.isEmpty(id)) {
-            intent.putExtra("courseItem", id);
+        if (!Utils.isEmpty(courseItem)) {
+            intent.putExtra("courseItem", courseItem);
         }
         if (!Utils.isEmpty(labelString)) {
             intent.putExtra("labelString", labelString);
@@ -91,8 +91,8 @@ public class MyClassActivity extends BaseListActivity {
         JSONObject item = getItem(position);
         String imgurl = "";
         String title = "";
-        String field1 = "";
-        String field2 = "";
+        String readCount = "";
+        String score = "";
         // A missing or non-object tbVideo, or a failing getString, lands in the catch. The row
         // still renders with whatever fields were read before the failure.
         try {
@@ -105,19 +105,19 @@ public class MyClassActivity extends BaseListActivity {
                     title = videoObject.getString("videoName");
                 }
                 if (videoObject.has("readCount")) {
-                    field1 = videoObject.getString("readCount");
+                    readCount = videoObject.getString("readCount");
                 }
             }
             if (item.has("score")) {
-                field2 = item.optString("score");
+                score = item.optString("score");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         GlideUtils.defaultLoad(this, imgurl, viewHolder.iv);
         viewHolder.tvTitle.setText(title);
-        viewHolder.tvIntegral.setText(field2 + "积分");
-        viewHolder.tvCount.setText(field1);
+        viewHolder.tvIntegral.setText(score + "积分");
+        viewHolder.tvCount.setText(readCount);
     }
 
     @Override

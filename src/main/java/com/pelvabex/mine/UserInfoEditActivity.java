@@ -168,10 +168,10 @@ public class UserInfoEditActivity extends EventBusActivity implements View.OnCli
             }
 
             @Override
-            public void onFileUploaded(boolean success, String infoS) {
+            public void onFileUploaded(boolean success, String response) {
                 if (success) {
                     try {
-                        JSONObject jsonObject = new JSONObject(infoS);
+                        JSONObject jsonObject = new JSONObject(response);
                         // A reply without "code" becomes -1 and counts as failure. Only 0 means
                         // the avatar was accepted.
                         int code = jsonObject.optInt("code", -1);

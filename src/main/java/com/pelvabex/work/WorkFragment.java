@@ -441,11 +441,11 @@ public class WorkFragment extends ToolBarFragment implements View.OnClickListene
                         areaBeanList.add(new AreaBean(array.optJSONObject(j)));
                     }
                     mChildAreaEntities.addAll(areaBeanList);
-                    List<String> tempArray = new ArrayList<>();
+                    List<String> areaNames = new ArrayList<>();
                     if (mChildAreaEntities != null && mChildAreaEntities.size() != 0) {
                         for (int i = 0; i < mChildAreaEntities.size(); i++) {
                             AreaBean areaBean = mChildAreaEntities.get(i);
-                            tempArray.add(areaBean.areaName);
+                            areaNames.add(areaBean.areaName);
                             // A child matching the stored county id becomes currentArea. No reload
                             // is triggered here.
                             if (TextUtils.equals(areaBean.areaId, AppContext.getCountyId())) {
@@ -454,7 +454,7 @@ public class WorkFragment extends ToolBarFragment implements View.OnClickListene
                         }
                     }
                     // Feeds the popup the child names, in the same order as mChildAreaEntities.
-                    mPopupDialog.setmChildData(tempArray);
+                    mPopupDialog.setmChildData(areaNames);
                 } catch (Exception e) {
                     mPopupDialog.setmChildData(new ArrayList<String>());
                 }

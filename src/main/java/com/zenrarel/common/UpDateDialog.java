@@ -175,11 +175,11 @@ public class UpDateDialog {
                         HttpSender.downloadFile(downUrl, apkFileName,
                                 new SimpleHttpLoadListener() {
                                     @Override
-                                    public void loading(int p, long a, long b) {
-                                        super.loading(p, a, b);
-                                        if (p != 100)
-                                            mProgressBar.setProgress(p);
-                                        else if (p == 100)
+                                    public void loading(int percent, long done, long total) {
+                                        super.loading(percent, done, total);
+                                        if (percent != 100)
+                                            mProgressBar.setProgress(percent);
+                                        else if (percent == 100)
                                             mMaterialDialog.dismiss();
                                     }
 

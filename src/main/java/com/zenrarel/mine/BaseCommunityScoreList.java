@@ -18,11 +18,11 @@ import org.json.JSONObject;
 public class BaseCommunityScoreList extends BaseListFragment {
 
     public static BaseCommunityScoreList newInstance(int type) {
-        BaseCommunityScoreList myLearnReportFragment = new BaseCommunityScoreList();
+        BaseCommunityScoreList fragment = new BaseCommunityScoreList();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        myLearnReportFragment.setArguments(bundle);
-        return myLearnReportFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     int type;
@@ -45,9 +45,9 @@ public class BaseCommunityScoreList extends BaseListFragment {
     }
 
     @Override
-    public void bindData(ViewHolder _holder, int position) {
+    public void bindData(ViewHolder viewHolder, int position) {
         try {
-            OnlineViewHolder holder = (OnlineViewHolder) _holder;
+            OnlineViewHolder holder = (OnlineViewHolder) viewHolder;
             JSONObject object = getItem(position);
             if (type == 0) { //社区活动
                 holder.tvTitle.setText("社区活动");

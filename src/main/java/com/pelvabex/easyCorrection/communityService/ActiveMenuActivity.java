@@ -151,7 +151,7 @@ public class ActiveMenuActivity  extends CommunityBaseActivity {
             if (dataMap.has("tbServerPlace")) {
                 JSONObject tbServerPlace = dataMap.getJSONObject("tbServerPlace");
                 if (tbServerPlace.has("placeName")) {
-                    placeName = tbServerPlace.getString("placeName");;
+                    placeName = tbServerPlace.getString("placeName");
                 }
             }
             if (dataMap.has("activeDateString")) {
@@ -411,16 +411,16 @@ public class ActiveMenuActivity  extends CommunityBaseActivity {
                                 mChildAreaEntities.clear();
                             }
                             JSONArray array = new JSONArray(data);
-                            List<AreaBean> mChildrens = new ArrayList<>();
+                            List<AreaBean> childAreas = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
-                                mChildrens.add(new AreaBean(array.optJSONObject(i)));
+                                childAreas.add(new AreaBean(array.optJSONObject(i)));
                             }
-                            mChildAreaEntities.addAll(mChildrens);
-                            List<String> mTypes = new ArrayList<>();
+                            mChildAreaEntities.addAll(childAreas);
+                            List<String> areaNames = new ArrayList<>();
                             if (mChildAreaEntities != null && mChildAreaEntities.size() != 0) {
                                 for (int i = 0; i < mChildAreaEntities.size(); i++) {
                                     AreaBean areaBean = mChildAreaEntities.get(i);
-                                    mTypes.add(areaBean.areaName);
+                                    areaNames.add(areaBean.areaName);
                                     if (TextUtils.equals(areaBean.areaId, AppContext.getCountyId())) {
 
                                         // Pre-selects the child matching the stored county, which
@@ -433,7 +433,7 @@ public class ActiveMenuActivity  extends CommunityBaseActivity {
 
                             // Refreshes the popup's second list with names in the same order as
                             // mChildAreaEntities.
-                            mPopupDialog.setmChildData(mTypes);
+                            mPopupDialog.setmChildData(areaNames);
                         } catch (Exception e) {
                             mPopupDialog.setmChildData(new ArrayList<String>());
                         }

@@ -288,10 +288,10 @@ public class MainActivity extends EventBusActivity {
      */
     public void showReservationResultDialog(String reservationResultText) {
         if (reservationDialog == null) {
-            View inflate = getLayoutInflater().inflate(R.layout.dialog_reservation_success, null, false);
+            View view = getLayoutInflater().inflate(R.layout.dialog_reservation_success, null, false);
             reservationDialog = new Dialog(this, R.style.AlertDialogStyleNoBackground);
-            reservationDialog.setContentView(inflate);
-            reservationResult = (TextView) inflate.findViewById(R.id.tv_reservation_result);
+            reservationDialog.setContentView(view);
+            reservationResult = (TextView) view.findViewById(R.id.tv_reservation_result);
             WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             try {
                 Display d = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
@@ -299,7 +299,7 @@ public class MainActivity extends EventBusActivity {
                 // 1080 px gives 702 px. Height wraps the content. If sizing throws, the layout
                 // keeps its own size.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (d.getWidth() * 0.65), FrameLayout.LayoutParams.WRAP_CONTENT);
-                inflate.findViewById(R.id.ll_reservation_success).setLayoutParams(layoutParams);
+                view.findViewById(R.id.ll_reservation_success).setLayoutParams(layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }
