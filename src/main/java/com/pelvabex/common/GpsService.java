@@ -124,7 +124,6 @@ public class GpsService extends Service {
             final double lat = location.getLatitude();
             final double lon = location.getLongitude();
 
-            HashMap<String, String> params = new HashMap<String, String>();
             LocationAnsy ansy = new LocationAnsy();
             // Order is fixed: URL, id key, id value, longitude, latitude. doInBackground reads
             // them by index.

@@ -184,8 +184,7 @@ public class LoginActivity extends ToolBarActivity {
         HttpSender.get("TbMobileCode/sendCode.do", map, new DefaultHttpListener(this) {
             @Override
             public void onSuccess(String s) {
-                Thread thread = new Thread(runnable);
-                thread.start();
+                new Thread(runnable).start();
                 KeyboardUtils.showSoftInput(etCode);
             }
 

@@ -87,11 +87,10 @@ public class UpDateDialog {
                             try {
                                 JSONObject resultObject = new JSONObject(data);
                                 String version = resultObject.getString("version");
-                                boolean readyForUpdate = isReadyForUpdate(version);
+                                hasNew = isReadyForUpdate(version);
                                 downUrl = resultObject.optString("downUrl");
                                 versionInfo = resultObject.optString("versionInfo");
                                 isForce = resultObject.optString("isForce");
-                                hasNew = readyForUpdate;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

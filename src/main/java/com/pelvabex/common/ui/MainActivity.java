@@ -211,7 +211,7 @@ public class MainActivity extends EventBusActivity {
 
             AppContext.setUserInfo(null);
 
-            startActivity(new Intent(this, com.pelvabex.mine.LoginActivity.class));
+            startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
 
@@ -281,8 +281,7 @@ public class MainActivity extends EventBusActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8739) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                String result1 = data.getStringExtra("reservationResult");
-                showReservationResultDialog(result1);
+                showReservationResultDialog(data.getStringExtra("reservationResult"));
             }
         }
     }

@@ -210,7 +210,7 @@ public class MainActivity extends EventBusActivity {
         }
         // Only the presence of the "mine" extra is checked, whatever its value. It switches to the
         // last tab, index 3.
-        if (intent.hasExtra("mine") && intent.hasExtra("mine")) {
+        if (intent.hasExtra("mine")) {
             tabLayout.setCurrentTab(3);
         }
     }
@@ -222,14 +222,10 @@ public class MainActivity extends EventBusActivity {
 
     private void initFragment() {
         fragments = new ArrayList<>();
-        WorkFragment workFragment = new WorkFragment();
-        ContactFragment contactFragment = new ContactFragment();
-        NewMessageFrament newMessageFrament = new NewMessageFrament();
-        MineFragment mineFragment = new MineFragment();
-        fragments.add(workFragment);
-        fragments.add(contactFragment);
-        fragments.add(newMessageFrament);
-        fragments.add(mineFragment);
+        fragments.add(new WorkFragment());
+        fragments.add(new ContactFragment());
+        fragments.add(new NewMessageFrament());
+        fragments.add(new MineFragment());
     }
 
     private void initTabs() {
