@@ -25,6 +25,11 @@ public class MyLiveActivity extends MemberListActivity {
     }
 
     @Override
+    protected boolean hasViewPremission() {
+        return true;
+    }
+
+    @Override
     protected void gotoDetail(int position, JSONObject item) {
         getLabelData(item != null ? item.optString("liveId") : "");
     }

@@ -24,11 +24,6 @@ public class MyTeachActivity extends MemberListActivity {
     }
 
     @Override
-    protected boolean hasViewPremission() {
-        return false;
-    }
-
-    @Override
     protected void bindData(ViewHolder holder, int position) {
         JSONObject item = getItem(position);
         bindRow(holder, item.optString("lectureName"), item.optString("beginTimeString"),

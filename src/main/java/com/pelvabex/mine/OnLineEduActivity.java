@@ -41,11 +41,6 @@ public class OnLineEduActivity extends MemberListActivity {
     }
 
     @Override
-    protected boolean hasViewPremission() {
-        return false;
-    }
-
-    @Override
     protected void bindData(ViewHolder holder, int position) {
         JSONObject item = getItem(position);
         bindRow(holder, item.optString("videoName"), item.optString("studyTimeString"), "",

@@ -18,6 +18,14 @@ public abstract class MemberListActivity extends BaseListActivity {
         params.put("memberId", AppContext.getMemberId());
     }
 
+    /**
+     * Rows open nothing unless a subclass says so.
+     */
+    @Override
+    protected boolean hasViewPremission() {
+        return false;
+    }
+
     @Override
     protected ViewHolder getViewHolder(ViewGroup parent) {
         return new ViewHolder(getLayoutInflater().inflate(R.layout.item_online_edu, parent, false));

@@ -60,11 +60,6 @@ public class CheckInListActivity extends MemberListActivity {
     }
 
     @Override
-    protected boolean hasViewPremission() {
-        return false;
-    }
-
-    @Override
     protected void bindData(ViewHolder holder, int position) {
         JSONObject item = getItem(position);
         bindRow(holder, "签到", item.optString("checkInTimeString"), item.optString("address"), "");

@@ -25,11 +25,6 @@ public class ApprovalRecordActivity extends MemberListActivity {
     }
 
     @Override
-    protected boolean hasViewPremission() {
-        return false;
-    }
-
-    @Override
     protected void bindData(ViewHolder holder, int position) {
         JSONObject item = getItem(position);
         bindRow(holder, item.optString("activeName"), item.optString("signInTimeString"),
