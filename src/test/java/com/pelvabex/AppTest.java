@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +35,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static ApiServer server;
+    private static final List<Activity> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -58,6 +60,27 @@ public abstract class AppTest {
         AppContext.setmProvices(new ArrayList<>());
         AppContext.loadAreas.clear();
         AppContext.setMapLocation(null);
+    }
+
+    /**
+     * Closes the test's screens and waits until no other thread runs the app's work (requests, the code
+     * count-down): a callback they post after this would run while the next test's app is not yet created.
+     */
+    @After
+    public void settle() {
+        for (Activity activity : opened) activity.finish();
+        opened.clear();
+        Thread main = Thread.currentThread();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t != main && runsAppCode(t)));
+    }
+
+    private static boolean runsAppCode(Thread thread) {
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            String name = frame.getClassName();
+            if (name.startsWith("com.pelvabex.") || name.startsWith("com.zenrarel.") || name.startsWith("com.common.")
+                    || name.startsWith("chef.com.")) return true;
+        }
+        return false;
     }
 
     /** Stores a session the way a log-in does. */
@@ -91,7 +114,9 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> ActivityController<T> controller(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller.get());
+        return controller;
     }
 
     protected static <T extends Activity> T open(Class<T> cls) {
