@@ -40,7 +40,7 @@ import org.robolectric.shadows.*;
 
 import server.ApiServer;
 
-/** J15-J24, J31: the me tab and the screens it opens. Member 1107 is the one whose profile the tests edit. */
+/** The me tab and the screens it opens. Member 1107 is the one whose profile the tests edit. */
 public class MineTabTest extends AppTest {
     private static final String M = YearMonth.now().toString();
     private static final int[] TYPE_1_ONLY = {R.id.layout_progress, R.id.layout_my_class, R.id.line_my_class, R.id.layout_my_live,
